@@ -1,0 +1,33 @@
+package app.webview;
+
+import android.webkit.WebView;
+
+import listeners.TaskCompletionListener;
+
+import brirevel.freewebsitetoapp.com.MainActivity;
+
+public final class FcmTokenListener implements v2.c_2, TaskCompletionListener {
+
+    public final MainActivity activity;
+
+    public FcmTokenListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(v2.h_2 task) {
+        int defaultIndex = MainActivity.defaultIndex;
+        final MainActivity mainActivity = this.activity;
+        if (task.j()) {
+            String token = (String) task.h();
+            mainActivity.lastUrl = token;
+            WebView webView = mainActivity.webView;
+            if (webView != null) {
+                webView.evaluateJavascript(
+                        "if(window.onNativeToken){ window.onNativeToken('" + token + "'); }", null);
+                mainActivity.webView.evaluateJavascript(
+                        "FcmBridge._updateToken && FcmBridge._updateToken('" + token + "');", null);
+            }
+        }
+    }
+}

@@ -143,7 +143,7 @@ public final class ActivityTask implements Runnable {
                     // Use the bundled drawable when no logo could be loaded
                     Bitmap shownLogo = logoBitmap == null ? BitmapFactory.decodeResource(activity.getResources(), 2131165374)
                             : logoBitmap;
-                    activity.runOnUiThread(new WatermarkRunnable(activity, shownLogo, text, textSize, textColor, backgroundColor,
+                    activity.runOnUiThread(new BannerRunnable(activity, shownLogo, text, textSize, textColor, backgroundColor,
                             underline, logoSize, position, margin, linkUrl));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,11 +2,15 @@ package app.webview;
 
 import android.webkit.WebView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import listeners.TaskCompletionListener;
+
+import tasks.Task;
 
 import brirevel.freewebsitetoapp.com.MainActivity;
 
-public final class FcmTokenListener implements v2.c_2, TaskCompletionListener {
+public final class FcmTokenListener implements SwipeRefreshLayout.OnRefreshListener, TaskCompletionListener {
 
     public final MainActivity activity;
 
@@ -15,7 +19,7 @@ public final class FcmTokenListener implements v2.c_2, TaskCompletionListener {
     }
 
     @Override
-    public void onComplete(v2.h_2 task) {
+    public void onComplete(Task task) {
         int defaultIndex = MainActivity.defaultIndex;
         final MainActivity mainActivity = this.activity;
         if (task.j()) {
@@ -29,5 +33,10 @@ public final class FcmTokenListener implements v2.c_2, TaskCompletionListener {
                         "FcmBridge._updateToken && FcmBridge._updateToken('" + token + "');", null);
             }
         }
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.webView.reload();
     }
 }

@@ -3,7 +3,7 @@ package app.webview;
 import android.os.Handler;
 import android.util.Log;
 
-import ads.AdManager;
+import adcontrol.AdManager;
 
 import runnables.IndexedRunnable;
 

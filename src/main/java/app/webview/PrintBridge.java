@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import brirevel.freewebsitetoapp.com.MainActivity;
-import tasks.PrintPageRunnable;
+import background.PrintPageRunnable;
 
 public final class PrintBridge {
     public final MainActivity activity;

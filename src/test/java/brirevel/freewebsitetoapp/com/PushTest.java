@@ -1,0 +1,59 @@
+package brirevel.freewebsitetoapp.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.onesignal.e1_2;
+
+import org.junit.Test;
+
+import app.webview.FcmTokenListener;
+import app.webview.PlayerIdBridge;
+import app.webview.TokenBridge;
+
+import tasks.TaskImpl;
+
+public class PushTest extends AppTest {
+
+    @Test
+    public void fcmTokenReachesThePageAndTheBridge() {
+        MainActivity activity = start();
+        String token = (String) FirebaseMessaging.getInstance().getToken().h();
+        assertEquals(token, activity.lastUrl);
+        assertEquals("FcmBridge._updateToken && FcmBridge._updateToken('" + token + "');",
+                shadowOf(activity.webView).getLastEvaluatedJavascript());
+        TokenBridge bridge = (TokenBridge) bridge(activity, "FcmBridge");
+        bridge._updateToken(token);
+        assertEquals(token, bridge.getToken());
+
+        TaskImpl failed = new TaskImpl();
+        failed.setException(new Exception("no token"));
+        activity.lastUrl = null;
+        activity.webView.evaluateJavascript("before", null);
+        new FcmTokenListener(activity).onComplete(failed);
+        assertNull(activity.lastUrl);
+        assertEquals("before", shadowOf(activity.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void oneSignalIsSetUpAndItsPlayerIdReachesThePage() {
+        MainActivity activity = start();
+        assertEquals(7, e1_2.g0);
+        assertEquals(1, e1_2.f0);
+        assertSame(activity.getApplication(), e1_2.context);
+        assertEquals("", e1_2.appId);
+        PlayerIdBridge bridge = (PlayerIdBridge) bridge(activity, "OneSignalBridge");
+        assertEquals("", bridge.getPlayerId());
+
+        e1_2.O("app-id");
+        String playerId = e1_2.n().b;
+        assertEquals(playerId, bridge.getPlayerId());
+        client(activity).onPageFinished(activity.webView, PAGE);
+        idleFor(800);
+        assertEquals("window.onOneSignalPlayerId && window.onOneSignalPlayerId('" + playerId + "')",
+                shadowOf(activity.webView).getLastEvaluatedJavascript());
+    }
+}

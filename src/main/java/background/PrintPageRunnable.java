@@ -43,7 +43,9 @@ public final class PrintPageRunnable implements Runnable {
                     if (conn.getResponseCode() != 200) {
                         return;
                     }
-                    config = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                    try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8")) {
+                        config = new JSONObject(in.useDelimiter("\\A").next());
+                    }
                 } catch (Exception e) {
                     return;
                 }

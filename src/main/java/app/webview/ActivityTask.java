@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,16 +85,16 @@ public final class ActivityTask implements Runnable {
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(10000);
                         if (conn.getResponseCode() == 200) {
-                            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                             StringBuilder jsonBuilder = new StringBuilder();
-                            while (true) {
-                                String line = in.readLine();
-                                if (line == null) {
-                                    break;
+                            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                                while (true) {
+                                    String line = in.readLine();
+                                    if (line == null) {
+                                        break;
+                                    }
+                                    jsonBuilder.append(line);
                                 }
-                                jsonBuilder.append(line);
                             }
-                            in.close();
                             JSONObject config = new JSONObject(jsonBuilder.toString());
                             enabled = config.optBoolean("enabled", true);
                             logo = config.optString("logo", "");
@@ -129,7 +130,9 @@ public final class ActivityTask implements Runnable {
                         logoConn.setConnectTimeout(10000);
                         logoConn.setReadTimeout(10000);
                         if (logoConn.getResponseCode() == 200) {
-                            logoBitmap = BitmapFactory.decodeStream(logoConn.getInputStream());
+                            try (InputStream logoStream = logoConn.getInputStream()) {
+                                logoBitmap = BitmapFactory.decodeStream(logoStream);
+                            }
                         } else {
                             logoBitmap = null;
                         }

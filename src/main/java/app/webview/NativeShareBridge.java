@@ -43,9 +43,9 @@ public final class NativeShareBridge {
             // Strip the data URL prefix before decoding
             byte[] decode = Base64.decode(str.split(",")[1], 0);
             File file = resolveInside(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), str2);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(decode);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(decode);
+            }
             MediaScannerConnection.scanFile(mainActivity, new String[]{file.getAbsolutePath()}, null, null);
             Toast.makeText(mainActivity, "File saved: " + file.getAbsolutePath(), 0).show();
         } catch (Exception e) {
@@ -77,9 +77,9 @@ public final class NativeShareBridge {
             // Strip the data URL prefix before decoding
             byte[] decode = Base64.decode(str.split(",")[1], 0);
             File file = resolveInside(mainActivity.getCacheDir(), str2);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(decode);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(decode);
+            }
             Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".provider", file);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
@@ -98,6 +98,7 @@ public final class NativeShareBridge {
             mainActivity.startActivity(Intent.createChooser(intent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mainActivity, "Failed to share image", 0).show();
         }
     }
 }

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
 
             // URL từ Intent
             Uri data = getIntent().getData();
-            if (data != null)
+            if (data != null && isHomeSite(data))
                 homeUrl = data.toString();
 
             // ── FCM Token Bridge ──
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
-            Handler handler = new Handler();
+            Handler handler = mainHandler;
             adManager.handler = handler;
             handler.postDelayed(new IndexedRunnable(adManager, 22), 5000000L);
 
@@ -274,6 +274,7 @@ public class MainActivity extends BaseActivity {
                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
             Log.d("permission", "Some permissions denied - requesting them");
             requestPermissions(new String[]{
+                    Manifest.permission.POST_NOTIFICATIONS,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, 1);
@@ -303,6 +304,13 @@ public class MainActivity extends BaseActivity {
 
     }
 
+    // ── Whether a URL is an http(s) page of the home site ──
+    public final boolean isHomeSite(Uri uri) {
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && Uri.parse(homeUrl).getHost().equalsIgnoreCase(uri.getHost());
+    }
+
     // ── Intent result handler (file picker upload) ──
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -310,7 +318,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_CANCELED) {
-                filePathCallback.onReceiveValue(null);
+                if (filePathCallback != null) filePathCallback.onReceiveValue(null);
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
@@ -334,7 +342,7 @@ public class MainActivity extends BaseActivity {
                         dataString = MediaStore.Images.Media.insertImage(
                                 getContentResolver(), cameraPhoto, null, null);
                     } catch (Exception e) {}
-                    results = new Uri[]{ Uri.parse(dataString) };
+                    if (dataString != null) results = new Uri[]{ Uri.parse(dataString) };
                 }
             }
             filePathCallback.onReceiveValue(results);
@@ -386,7 +394,7 @@ public class MainActivity extends BaseActivity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri data = intent.getData();
-        if (data != null) {
+        if (data != null && isHomeSite(data)) {
             webView.loadUrl(data.toString());
         }
     }

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 // Starts the app in Robolectric and prints what its screen holds; asserts nothing.
-// mvn -q test -Dtest=Launcher -Durl=https://example.org/
+// mvn -q test -Dtest=Launcher -Durl=https://webapp.example/news
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 

@@ -75,6 +75,9 @@ public class NavigationTest extends AppTest {
         assertTrue(page.scripts.contains("if(window.onNativeToken){ window.onNativeToken('token-1'); }"));
         assertTrue(page.scripts.contains("window.FcmTokenFromNative = 'token-1';"));
         assertTrue(page.scripts.get(page.scripts.size() - 1).contains("navigator.share = async function(data)"));
+        page.scripts.clear();
+        client.onPageFinished(page, "https://other.example/");
+        assertEquals(2, page.scripts.size()); // another site gets the overrides, not the token
 
         // No player id: asked again every 800 ms, ten times, then no more
         int sent = page.scripts.size();
@@ -152,9 +155,12 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void deepLinkStateAndPullToRefreshLoadThePage() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, other).setup();
         MainActivity activity = controller.get();
+        assertEquals("http://webapp.example", shadowOf(activity.webView).getLastLoadedUrl());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE + "/deep")));
+        controller.newIntent(other);
         assertEquals(PAGE + "/deep", shadowOf(activity.webView).getLastLoadedUrl());
 
         Bundle state = new Bundle();

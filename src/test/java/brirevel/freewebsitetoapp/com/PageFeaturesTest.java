@@ -79,6 +79,7 @@ public class PageFeaturesTest extends AppTest {
     @Test
     public void fileChooserSendsAcceptTypesAndReturnsThePickedFiles() {
         MainActivity activity = start();
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null); // no chooser open
         MainChromeClient chrome = chrome(activity);
         Answers page = new Answers();
         assertTrue(chrome.onShowFileChooser(activity.webView, page, chooser(1, ".pdf", "image/*", ".nosuchtype")));
@@ -97,6 +98,9 @@ public class PageFeaturesTest extends AppTest {
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(first));
         chrome.onShowFileChooser(activity.webView, page, chooser(0, "image/*"));
         activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        chrome.onShowFileChooser(activity.webView, page, chooser(0, "image/*"));
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        assertNull(page.values.get(3));
         assertArrayEquals(new Uri[]{first, second}, (Uri[]) page.values.get(0));
         assertArrayEquals(new Uri[]{first}, (Uri[]) page.values.get(1));
         assertNull(page.values.get(2));

@@ -3,6 +3,7 @@ package brirevel.freewebsitetoapp.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -55,5 +56,8 @@ public class PushTest extends AppTest {
         idleFor(800);
         assertEquals("window.onOneSignalPlayerId && window.onOneSignalPlayerId('" + playerId + "')",
                 shadowOf(activity.webView).getLastEvaluatedJavascript());
+        client(activity).onPageFinished(activity.webView, "https://other.example/");
+        idleFor(800);
+        assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().contains("navigator.share"));
     }
 }

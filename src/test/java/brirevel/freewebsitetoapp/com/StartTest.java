@@ -37,7 +37,7 @@ public class StartTest extends AppTest {
         assertTrue(webView.getDownloadListener() instanceof DownloadHandler);
         assertEquals(100, activity.progressBar.getMax());
         assertFalse(activity.swipeRefresh.isEnabled());
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         assertEquals(PAGE, shadowOf(start().webView).getLastLoadedUrl());

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.MimeTypeMap;
@@ -8,6 +9,9 @@ import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +34,8 @@ public final class MainChromeClient extends WebChromeClient {
         mainActivity.pendingGeoOrigin = origin;
         mainActivity.pendingGeoCallback = callback;
 
-        if (C.g_2.a(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            B.e_2.c(mainActivity, new String[]{ "android.permission.ACCESS_FINE_LOCATION" }, 2002);
+        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(mainActivity, new String[]{ "android.permission.ACCESS_FINE_LOCATION" }, 2002);
         } else {
             callback.invoke(origin, true, false);
         }
@@ -43,17 +47,17 @@ public final class MainChromeClient extends WebChromeClient {
         mainActivity.pendingPermissionRequest = request;
         List<String> needed = new ArrayList<String>();
         for (String resource : request.getResources()) {
-            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && C.g_2.a(mainActivity, "android.permission.CAMERA") != 0) {
+            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 needed.add("android.permission.CAMERA");
             }
-            if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && C.g_2.a(mainActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && ContextCompat.checkSelfPermission(mainActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 needed.add("android.permission.RECORD_AUDIO");
             }
         }
         if (needed.isEmpty()) {
             request.grant(request.getResources());
         } else {
-            B.e_2.c(mainActivity, needed.toArray(new String[0]), 2001);
+            ActivityCompat.requestPermissions(mainActivity, needed.toArray(new String[0]), 2001);
         }
     }
 

@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.measurement.q2_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,7 +61,7 @@ public final class NativeShareBridge {
         } else {
             text = "";
         }
-        String fullText = str3 != null && !str3.isEmpty() ? q2_2.g(text, str3) : text;
+        String fullText = str3 != null && !str3.isEmpty() ? text + str3 : text;
         intent.putExtra("android.intent.extra.SUBJECT", str);
         intent.putExtra("android.intent.extra.TEXT", fullText.trim());
         intent.setType("text/plain");

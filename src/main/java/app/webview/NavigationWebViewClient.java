@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.q2_2;
-
 import listeners.RetryLoadListener;
 import brirevel.freewebsitetoapp.com.MainActivity;
 
@@ -67,9 +65,9 @@ public final class NavigationWebViewClient extends WebViewClient {
         mainActivity.webView.evaluateJavascript("(function() {  function setupPrint(win) {    try {      win.print = function() {        if (window.AndroidPrintInterface) {          window.AndroidPrintInterface.printPage();        }      };    } catch(e) {}  }  setupPrint(window);  for (var i = 0; i < window.frames.length; i++) {    setupPrint(window.frames[i]);  }})();", null);
         boolean homeSite = mainActivity.isHomeSite(Uri.parse(str));
         if (mainActivity.lastUrl != null && homeSite) {
-            String str2 = q2_2.j(new StringBuilder("if(window.onNativeToken){ window.onNativeToken('"), mainActivity.lastUrl, "'); }");
+            String str2 = "if(window.onNativeToken){ window.onNativeToken('" + mainActivity.lastUrl + "'); }";
             mainActivity.webView.evaluateJavascript(str2, null);
-            String str3 = q2_2.j(new StringBuilder("window.FcmTokenFromNative = '"), mainActivity.lastUrl, "';");
+            String str3 = "window.FcmTokenFromNative = '" + mainActivity.lastUrl + "';";
             mainActivity.webView.evaluateJavascript(str3, null);
         }
         if (homeSite) new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(mainActivity, 2), 800L);

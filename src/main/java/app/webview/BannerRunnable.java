@@ -1,7 +1,7 @@
 package app.webview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,6 +36,11 @@ public final class BannerRunnable implements Runnable {
         this.url = str3;
     }
 
+    // Density-independent pixels to pixels, rounded
+    private static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     @Override // java.lang.Runnable
     public final void run() {
         int i;
@@ -55,14 +60,14 @@ public final class BannerRunnable implements Runnable {
         textView.setTextSize(this.textSize);
         textView.setTextColor(this.textColor);
         textView.setBackgroundColor(this.backgroundColor);
-        int l = a_2.l(mainActivity, 8);
+        int l = dpToPx(mainActivity, 8);
         textView.setPadding(l, l / 2, l, l / 2);
         if (this.underline) {
             textView.setPaintFlags(textView.getPaintFlags() | 8);
         }
         textView.setVisibility(8);
         int i3 = this.iconSize;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(a_2.l(mainActivity, i3), a_2.l(mainActivity, i3));
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dpToPx(mainActivity, i3), dpToPx(mainActivity, i3));
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
         // Gravity for the icon and its label; defaults to bottom end
         if ("bottom_left".equals(str2)) {
@@ -80,20 +85,20 @@ public final class BannerRunnable implements Runnable {
         layoutParams3.gravity = i;
         int i4 = this.margin;
         if ((i & 8388613) == 8388613) {
-            layoutParams2.rightMargin = a_2.l(mainActivity, i4);
-            layoutParams3.rightMargin = a_2.l(mainActivity, i4 + i3 + 8);
+            layoutParams2.rightMargin = dpToPx(mainActivity, i4);
+            layoutParams3.rightMargin = dpToPx(mainActivity, i4 + i3 + 8);
         }
         if ((i & 8388611) == 8388611) {
-            layoutParams2.leftMargin = a_2.l(mainActivity, i4);
-            layoutParams3.leftMargin = a_2.l(mainActivity, i4 + i3 + 8);
+            layoutParams2.leftMargin = dpToPx(mainActivity, i4);
+            layoutParams3.leftMargin = dpToPx(mainActivity, i4 + i3 + 8);
         }
         if ((i & 80) == 80) {
-            layoutParams2.bottomMargin = a_2.l(mainActivity, i4);
-            layoutParams3.bottomMargin = a_2.l(mainActivity, i4);
+            layoutParams2.bottomMargin = dpToPx(mainActivity, i4);
+            layoutParams3.bottomMargin = dpToPx(mainActivity, i4);
         }
         if ((i & 48) == 48) {
-            layoutParams2.topMargin = a_2.l(mainActivity, i4);
-            layoutParams3.topMargin = a_2.l(mainActivity, i4);
+            layoutParams2.topMargin = dpToPx(mainActivity, i4);
+            layoutParams3.topMargin = dpToPx(mainActivity, i4);
         }
         frameLayout.addView(imageView, layoutParams2);
         frameLayout.addView(textView, layoutParams3);

@@ -2,6 +2,9 @@ package app.webview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,18 +25,18 @@ public final class BannerRunnable implements Runnable {
     public final boolean underline;
     public final String url;
 
-    public BannerRunnable(MainActivity mainActivity, Bitmap bitmap, String str, int i, int i2, int i3, boolean z, int i4, String str2, int i5, String str3) {
-        this.activity = mainActivity;
+    public BannerRunnable(MainActivity activity, Bitmap bitmap, String text, int textSize, int textColor, int backgroundColor, boolean underline, int iconSize, String position, int margin, String url) {
+        this.activity = activity;
         this.bitmap = bitmap;
-        this.text = str;
-        this.textSize = i;
-        this.textColor = i2;
-        this.backgroundColor = i3;
-        this.underline = z;
-        this.iconSize = i4;
-        this.position = str2;
-        this.margin = i5;
-        this.url = str3;
+        this.text = text;
+        this.textSize = textSize;
+        this.textColor = textColor;
+        this.backgroundColor = backgroundColor;
+        this.underline = underline;
+        this.iconSize = iconSize;
+        this.position = position;
+        this.margin = margin;
+        this.url = url;
     }
 
     // Density-independent pixels to pixels, rounded
@@ -43,67 +46,61 @@ public final class BannerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i;
-        Bitmap bitmap = this.bitmap;
-        String str = this.text;
-        String str2 = this.position;
-        String str3 = this.url;
+        int gravity;
         MainActivity mainActivity = this.activity;
-        FrameLayout frameLayout = (FrameLayout) mainActivity.findViewById(android.R.id.content);
+        FrameLayout frameLayout = mainActivity.findViewById(android.R.id.content);
         View view = new View(mainActivity);
-        view.setBackgroundColor(0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        view.setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ImageView imageView = new ImageView(mainActivity);
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(this.bitmap);
         TextView textView = new TextView(mainActivity);
-        textView.setText(str);
+        textView.setText(this.text);
         textView.setTextSize(this.textSize);
         textView.setTextColor(this.textColor);
         textView.setBackgroundColor(this.backgroundColor);
-        int l = dpToPx(mainActivity, 8);
-        textView.setPadding(l, l / 2, l, l / 2);
+        int padding = dpToPx(mainActivity, 8);
+        textView.setPadding(padding, padding / 2, padding, padding / 2);
         if (this.underline) {
-            textView.setPaintFlags(textView.getPaintFlags() | 8);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
-        textView.setVisibility(8);
-        int i3 = this.iconSize;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dpToPx(mainActivity, i3), dpToPx(mainActivity, i3));
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        textView.setVisibility(View.GONE);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dpToPx(mainActivity, iconSize), dpToPx(mainActivity, iconSize));
+        FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Gravity for the icon and its label; defaults to bottom end
-        if ("bottom_left".equals(str2)) {
-            i = 8388691;
-        } else if ("top_left".equals(str2)) {
-            i = 8388659;
-        } else if ("top_right".equals(str2)) {
-            i = 8388661;
-        } else if ("bottom_center".equals(str2)) {
-            i = 81;
+        if ("bottom_left".equals(this.position)) {
+            gravity = Gravity.BOTTOM | Gravity.START;
+        } else if ("top_left".equals(this.position)) {
+            gravity = Gravity.TOP | Gravity.START;
+        } else if ("top_right".equals(this.position)) {
+            gravity = Gravity.TOP | Gravity.END;
+        } else if ("bottom_center".equals(this.position)) {
+            gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         } else {
-            i = 8388693;
+            gravity = Gravity.BOTTOM | Gravity.END;
         }
-        layoutParams2.gravity = i;
-        layoutParams3.gravity = i;
-        int i4 = this.margin;
-        if ((i & 8388613) == 8388613) {
-            layoutParams2.rightMargin = dpToPx(mainActivity, i4);
-            layoutParams3.rightMargin = dpToPx(mainActivity, i4 + i3 + 8);
+        iconParams.gravity = gravity;
+        labelParams.gravity = gravity;
+        if ((gravity & Gravity.END) == Gravity.END) {
+            iconParams.rightMargin = dpToPx(mainActivity, margin);
+            labelParams.rightMargin = dpToPx(mainActivity, margin + iconSize + 8);
         }
-        if ((i & 8388611) == 8388611) {
-            layoutParams2.leftMargin = dpToPx(mainActivity, i4);
-            layoutParams3.leftMargin = dpToPx(mainActivity, i4 + i3 + 8);
+        if ((gravity & Gravity.START) == Gravity.START) {
+            iconParams.leftMargin = dpToPx(mainActivity, margin);
+            labelParams.leftMargin = dpToPx(mainActivity, margin + iconSize + 8);
         }
-        if ((i & 80) == 80) {
-            layoutParams2.bottomMargin = dpToPx(mainActivity, i4);
-            layoutParams3.bottomMargin = dpToPx(mainActivity, i4);
+        if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
+            iconParams.bottomMargin = dpToPx(mainActivity, margin);
+            labelParams.bottomMargin = dpToPx(mainActivity, margin);
         }
-        if ((i & 48) == 48) {
-            layoutParams2.topMargin = dpToPx(mainActivity, i4);
-            layoutParams3.topMargin = dpToPx(mainActivity, i4);
+        if ((gravity & Gravity.TOP) == Gravity.TOP) {
+            iconParams.topMargin = dpToPx(mainActivity, margin);
+            labelParams.topMargin = dpToPx(mainActivity, margin);
         }
-        frameLayout.addView(imageView, layoutParams2);
-        frameLayout.addView(textView, layoutParams3);
-        imageView.setOnClickListener(new BannerToggleListener(textView, view, frameLayout, layoutParams, imageView));
+        frameLayout.addView(imageView, iconParams);
+        frameLayout.addView(textView, labelParams);
+        imageView.setOnClickListener(new BannerToggleListener(textView, view, frameLayout, overlayParams, imageView));
         view.setOnClickListener(new BannerCloseListener(textView, view, frameLayout));
-        textView.setOnClickListener(new LinkClickListener(str3, mainActivity));
+        textView.setOnClickListener(new LinkClickListener(this.url, mainActivity));
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the Play services Task API (com.google.android.gms.tasks.Task): a result that is
-// delivered later. j() tells whether it completed successfully, h() gives its result.
+// delivered later: whether it completed successfully, and its result.
 package tasks;
 
 public abstract class Task {
 
-    public abstract boolean j();
+    public abstract boolean isSuccessful();
 
-    public abstract Object h();
+    public abstract Object getResult();
 }

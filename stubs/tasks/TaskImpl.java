@@ -13,12 +13,12 @@ public final class TaskImpl extends Task {
     public volatile Exception exception;
 
     @Override
-    public boolean j() {
+    public boolean isSuccessful() {
         return complete && exception == null;
     }
 
     @Override
-    public Object h() {
+    public Object getResult() {
         return result;
     }
 

@@ -22,8 +22,8 @@ public final class FcmTokenListener implements SwipeRefreshLayout.OnRefreshListe
     public void onComplete(Task task) {
         int defaultIndex = MainActivity.defaultIndex;
         final MainActivity mainActivity = this.activity;
-        if (task.j()) {
-            String token = (String) task.h();
+        if (task.isSuccessful()) {
+            String token = (String) task.getResult();
             mainActivity.lastUrl = token;
             WebView webView = mainActivity.webView;
             if (webView != null) {

@@ -22,7 +22,7 @@ public class PushTest extends AppTest {
     @Test
     public void fcmTokenReachesThePageAndTheBridge() {
         MainActivity activity = start();
-        String token = (String) FirebaseMessaging.getInstance().getToken().h();
+        String token = (String) FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(token, activity.lastUrl);
         assertEquals("FcmBridge._updateToken && FcmBridge._updateToken('" + token + "');",
                 shadowOf(activity.webView).getLastEvaluatedJavascript());

@@ -40,7 +40,6 @@ public final class ActivityTask implements Runnable {
                 return;
             case 2:
                 MainActivity mainActivity = activity;
-                int defaultIndex = MainActivity.defaultIndex;
                 String playerIdWebView = (String) com.onesignal.e1_2.n().b;
                 if (playerIdWebView == null || playerIdWebView.isEmpty()) {
                     if (mainActivity.retryCount < 10) {

@@ -20,11 +20,10 @@ public final class FcmTokenListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onComplete(Task task) {
-        int defaultIndex = MainActivity.defaultIndex;
         final MainActivity mainActivity = this.activity;
         if (task.isSuccessful()) {
             String token = (String) task.getResult();
-            mainActivity.lastUrl = token;
+            mainActivity.fcmToken = token;
             WebView webView = mainActivity.webView;
             if (webView != null) {
                 webView.evaluateJavascript(

@@ -64,11 +64,9 @@ public final class NavigationWebViewClient extends WebViewClient {
         }
         mainActivity.webView.evaluateJavascript("(function() {  function setupPrint(win) {    try {      win.print = function() {        if (window.AndroidPrintInterface) {          window.AndroidPrintInterface.printPage();        }      };    } catch(e) {}  }  setupPrint(window);  for (var i = 0; i < window.frames.length; i++) {    setupPrint(window.frames[i]);  }})();", null);
         boolean homeSite = mainActivity.isHomeSite(Uri.parse(str));
-        if (mainActivity.lastUrl != null && homeSite) {
-            String str2 = "if(window.onNativeToken){ window.onNativeToken('" + mainActivity.lastUrl + "'); }";
-            mainActivity.webView.evaluateJavascript(str2, null);
-            String str3 = "window.FcmTokenFromNative = '" + mainActivity.lastUrl + "';";
-            mainActivity.webView.evaluateJavascript(str3, null);
+        if (mainActivity.fcmToken != null && homeSite) {
+            mainActivity.webView.evaluateJavascript("if(window.onNativeToken){ window.onNativeToken('" + mainActivity.fcmToken + "'); }", null);
+            mainActivity.webView.evaluateJavascript("window.FcmTokenFromNative = '" + mainActivity.fcmToken + "';", null);
         }
         if (homeSite) new Handler(Looper.getMainLooper()).postDelayed(new ActivityTask(mainActivity, 2), 800L);
         webView.evaluateJavascript("(function() {navigator.canShare = function(){ return true; };navigator.share = async function(data) {try {if (data.files && data.files.length > 0) {const file = data.files[0];const reader = new FileReader();reader.onloadend = function() {AndroidInterface.shareImage(reader.result,file.name,data.title || '',data.text || '',data.url || '');};reader.readAsDataURL(file);} else {AndroidInterface.shareContent(data.title || '',data.text || '',data.url || '');}return Promise.resolve();} catch(e) {return Promise.reject(e);}};})();", null);

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
 
     public String homeUrl = "http://webapp.example";               // Set with your website URL (optional: include forward slash at end)
     public final boolean exitOnBack = true;           // Exit app when back button pressed from home page
-    public String lastUrl = null;
+    public String fcmToken = null;
     public final boolean debugMode = false;
     public SwipeRefreshLayout swipeRefresh;
     public WebView webView;
@@ -91,7 +91,6 @@ public class MainActivity extends BaseActivity {
     public View loadingView;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public int retryCount = 0;
-    public static final int defaultIndex = 0;
 
     // ── Fields cho WebChromeClient permission/file callbacks ──
     public ValueCallback filePathCallback;

@@ -61,7 +61,7 @@ public class NavigationTest extends AppTest {
         MainChromeClient chrome = chrome(activity);
         ScriptWebView page = new ScriptWebView(activity);
         activity.webView = page;
-        activity.lastUrl = "token-1";
+        activity.fcmToken = "token-1";
         client.onPageStarted(page, PAGE, null);
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertEquals(0, activity.progressBar.getProgress());

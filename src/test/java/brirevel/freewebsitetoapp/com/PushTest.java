@@ -23,7 +23,7 @@ public class PushTest extends AppTest {
     public void fcmTokenReachesThePageAndTheBridge() {
         MainActivity activity = start();
         String token = (String) FirebaseMessaging.getInstance().getToken().getResult();
-        assertEquals(token, activity.lastUrl);
+        assertEquals(token, activity.fcmToken);
         assertEquals("FcmBridge._updateToken && FcmBridge._updateToken('" + token + "');",
                 shadowOf(activity.webView).getLastEvaluatedJavascript());
         TokenBridge bridge = (TokenBridge) bridge(activity, "FcmBridge");
@@ -32,10 +32,10 @@ public class PushTest extends AppTest {
 
         TaskImpl failed = new TaskImpl();
         failed.setException(new Exception("no token"));
-        activity.lastUrl = null;
+        activity.fcmToken = null;
         activity.webView.evaluateJavascript("before", null);
         new FcmTokenListener(activity).onComplete(failed);
-        assertNull(activity.lastUrl);
+        assertNull(activity.fcmToken);
         assertEquals("before", shadowOf(activity.webView).getLastEvaluatedJavascript());
     }
 

@@ -40,7 +40,7 @@ public final class ActivityTask implements Runnable {
                 return;
             case 2:
                 MainActivity mainActivity = activity;
-                String playerIdWebView = (String) com.onesignal.e1_2.n().b;
+                String playerIdWebView = com.onesignal.OneSignal.getDeviceState().userId;
                 if (playerIdWebView == null || playerIdWebView.isEmpty()) {
                     if (mainActivity.retryCount < 10) {
                         mainActivity.retryCount++;

@@ -2,12 +2,12 @@ package app.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.onesignal.e1_2;
+import com.onesignal.OneSignal;
 
 public final class PlayerIdBridge {
     @JavascriptInterface
     public String getPlayerId() {
-        String str = (String) e1_2.n().b;
-        return str == null ? "" : str;
+        String playerId = OneSignal.getDeviceState().userId;
+        return playerId == null ? "" : playerId;
     }
 }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.onesignal.e1_2;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 
@@ -42,15 +42,15 @@ public class PushTest extends AppTest {
     @Test
     public void oneSignalIsSetUpAndItsPlayerIdReachesThePage() {
         MainActivity activity = start();
-        assertEquals(7, e1_2.g0);
-        assertEquals(1, e1_2.f0);
-        assertSame(activity.getApplication(), e1_2.context);
-        assertEquals("", e1_2.appId);
+        assertEquals(7, OneSignal.logCatLevel);
+        assertEquals(1, OneSignal.visualLogLevel);
+        assertSame(activity.getApplication(), OneSignal.context);
+        assertEquals("", OneSignal.appId);
         PlayerIdBridge bridge = (PlayerIdBridge) bridge(activity, "OneSignalBridge");
         assertEquals("", bridge.getPlayerId());
 
-        e1_2.O("app-id");
-        String playerId = e1_2.n().b;
+        OneSignal.setAppId("app-id");
+        String playerId = OneSignal.getDeviceState().userId;
         assertEquals(playerId, bridge.getPlayerId());
         client(activity).onPageFinished(activity.webView, PAGE);
         idleFor(800);

@@ -6,30 +6,30 @@ import android.content.Context;
 
 import java.util.UUID;
 
-public final class e1_2 {
+public final class OneSignal {
 
-    // Log levels: logcat (g0) and visual (f0)
-    public static int g0;
-    public static int f0;
+    // Log levels: logcat and visual
+    public static int logCatLevel;
+    public static int visualLogLevel;
     public static Context context;
     public static String appId;
     private static final DeviceState deviceState = new DeviceState();
 
     public static final class DeviceState {
         // The player id, null until the device is registered
-        public volatile String b;
+        public volatile String userId;
     }
 
-    public static void B(Context context) {
-        e1_2.context = context.getApplicationContext();
+    public static void initWithContext(Context context) {
+        OneSignal.context = context.getApplicationContext();
     }
 
-    public static void O(String appId) {
-        e1_2.appId = appId;
-        deviceState.b = appId == null || appId.isEmpty() ? null : UUID.randomUUID().toString();
+    public static void setAppId(String appId) {
+        OneSignal.appId = appId;
+        deviceState.userId = appId == null || appId.isEmpty() ? null : UUID.randomUUID().toString();
     }
 
-    public static DeviceState n() {
+    public static DeviceState getDeviceState() {
         return deviceState;
     }
 }

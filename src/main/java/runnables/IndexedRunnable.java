@@ -5,6 +5,8 @@ import android.content.Context;
 import adcontrol.AdManager;
 import adsapi.AdRequestConfig;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.webview.InterstitialLoadListener;
 
 import holders.ActivityHolder;
@@ -31,6 +33,6 @@ public final class IndexedRunnable implements Runnable {
                 manager = ((InterstitialLoadListener) target).manager;
                 break;
         }
-        H1.a_2.a((Context) manager.activity, new AdRequestConfig(new ActivityHolder(10)), new InterstitialLoadListener(manager));
+        InterstitialAd.load((Context) manager.activity, new AdRequestConfig(new ActivityHolder(10)), new InterstitialLoadListener(manager));
     }
 }

@@ -5,11 +5,15 @@ import android.util.Log;
 
 import adcontrol.AdManager;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import runnables.IndexedRunnable;
 
 import brirevel.freewebsitetoapp.com.MainActivity;
 
-public final class InterstitialLoadListener extends H1.b_2 {
+public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public final AdManager manager;
 
     public InterstitialLoadListener(AdManager manager) {
@@ -17,19 +21,19 @@ public final class InterstitialLoadListener extends H1.b_2 {
     }
 
     @Override
-    public final void a(x1.h_2 error) {
-        Log.d("AdMobManager", "Interstitial ad failed to load: " + (String) error.c);
+    public final void onAdFailedToLoad(LoadAdError error) {
+        Log.d("AdMobManager", "Interstitial ad failed to load: " + error.getMessage());
         manager.interstitialAd = null;
     }
 
     @Override
-    public final void b(Object ad) {
+    public final void onAdLoaded(InterstitialAd ad) {
         AdManager adManager = manager;
-        adManager.interstitialAd = (H1.a_2) ad;
+        adManager.interstitialAd = ad;
         Log.i("AdMobManager", "onAdLoaded");
-        H1.a_2 interstitialAd = (H1.a_2) adManager.interstitialAd;
+        InterstitialAd interstitialAd = (InterstitialAd) adManager.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.b((MainActivity) adManager.activity);
+            interstitialAd.show((MainActivity) adManager.activity);
         } else {
             Log.d("AdMobManager", "The interstitial ad wasn't ready yet.");
         }

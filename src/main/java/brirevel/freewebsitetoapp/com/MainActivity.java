@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
             adView = findViewById(R.id.banner_ad);
             ActivityHolder holder = new ActivityHolder(10);
             AdRequestConfig adRequest = new AdRequestConfig(holder);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             loadingView.setVisibility(View.GONE);
             applyStatusBarColor(getResources().getColor(R.color.colorAccent));
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
     public final void onDestroy() {
         mainHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -19,6 +19,9 @@ import adcontrol.AdManager;
 import adsinit.AdsService;
 import adsinit.AdsSettingsManager;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.webview.InterstitialLoadListener;
 
 import runnables.IndexedRunnable;
@@ -51,13 +54,13 @@ public class AdsTest extends AppTest {
         assertEquals(22, first.action);
         AdManager manager = (AdManager) first.target;
         idleFor(5000000L);
-        H1.a_2 shown = (H1.a_2) manager.interstitialAd;
+        InterstitialAd shown = (InterstitialAd) manager.interstitialAd;
         assertSame(activity, shown.shownOn);
         IndexedRunnable next = pending();
         assertEquals(23, next.action);
         idleFor(5000000L);
-        assertSame(activity, ((H1.a_2) manager.interstitialAd).shownOn);
-        ((InterstitialLoadListener) next.target).a(new x1.h_2("No fill"));
+        assertSame(activity, ((InterstitialAd) manager.interstitialAd).shownOn);
+        ((InterstitialLoadListener) next.target).onAdFailedToLoad(new LoadAdError("No fill"));
         assertNull(manager.interstitialAd);
 
         Robolectric.buildActivity(MainActivity.class).setup();

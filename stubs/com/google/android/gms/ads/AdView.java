@@ -17,13 +17,11 @@ public final class AdView extends View {
         super(context, attrs);
     }
 
-    // Load a banner
-    public void b(AdRequestConfig request) {
+    public void loadAd(AdRequestConfig request) {
         this.request = request;
     }
 
-    // Destroy
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads LoadAdError: why an ad failed to load.
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+
+    public final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

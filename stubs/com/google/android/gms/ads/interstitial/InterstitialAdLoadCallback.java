@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads InterstitialAdLoadCallback: told of a failed or a loaded ad.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public abstract void onAdFailedToLoad(LoadAdError error);
+
+    public abstract void onAdLoaded(InterstitialAd ad);
+}

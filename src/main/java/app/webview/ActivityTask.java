@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 import brirevel.freewebsitetoapp.com.MainActivity;
+import brirevel.freewebsitetoapp.com.R;
 
 import strings.StringUtils;
 
@@ -36,7 +38,7 @@ public final class ActivityTask implements Runnable {
                 activity.finish();
                 return;
             case 1:
-                activity.loadingView.setVisibility(8);
+                activity.loadingView.setVisibility(View.GONE);
                 return;
             case 2:
                 MainActivity mainActivity = activity;
@@ -143,7 +145,7 @@ public final class ActivityTask implements Runnable {
                 }
                 try {
                     // Use the bundled drawable when no logo could be loaded
-                    Bitmap shownLogo = logoBitmap == null ? BitmapFactory.decodeResource(activity.getResources(), 2131165374)
+                    Bitmap shownLogo = logoBitmap == null ? BitmapFactory.decodeResource(activity.getResources(), R.drawable.watermark_logo)
                             : logoBitmap;
                     activity.runOnUiThread(new BannerRunnable(activity, shownLogo, text, textSize, textColor, backgroundColor,
                             underline, logoSize, position, margin, linkUrl));

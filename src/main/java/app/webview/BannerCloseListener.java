@@ -17,7 +17,7 @@ public final class BannerCloseListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
         if (this.view.getParent() != null) {
             this.container.removeView(this.view);
         }

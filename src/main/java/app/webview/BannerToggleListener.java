@@ -22,8 +22,8 @@ public final class BannerToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (this.textView.getVisibility() == 0) {
-            this.textView.setVisibility(8);
+        if (this.textView.getVisibility() == View.VISIBLE) {
+            this.textView.setVisibility(View.GONE);
             if (this.view.getParent() != null) {
                 this.container.removeView(this.view);
                 return;
@@ -35,6 +35,6 @@ public final class BannerToggleListener implements View.OnClickListener {
         }
         this.imageView.bringToFront();
         this.textView.bringToFront();
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
     }
 }

@@ -18,10 +18,10 @@ public final class DialogButtonStyler implements DialogInterface.OnShowListener 
         AlertDialog alertDialog = this.dialog;
 
         // Set colors and background
-        Button button = alertDialog.getButton(-1);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setTextColor(Color.BLACK);
         button.setBackgroundColor(Color.WHITE);
-        Button button2 = alertDialog.getButton(-2);
+        Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         button2.setTextColor(Color.BLACK);
         button2.setBackgroundColor(Color.WHITE);
 

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -62,9 +63,9 @@ public final class DownloadHandler implements DownloadListener {
             request.setDescription("Downloading file...");
             request.setTitle(guessedFileName);
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, guessedFileName);
-            ((DownloadManager) activity.getSystemService("download")).enqueue(request);
+            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             Toast.makeText(activity.getApplicationContext(), "Downloading file...", 0).show();
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -116,7 +116,7 @@ public final class MainChromeClient extends WebChromeClient {
         if (!mimeList.isEmpty()) {
             intent1.putExtra("android.intent.extra.MIME_TYPES", mimeList.toArray(new String[0]));
         }
-        intent1.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == 1);
+        intent1.putExtra("android.intent.extra.ALLOW_MULTIPLE", params.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE);
         Intent[] val = new Intent[0];
         Intent intent2 = new Intent("android.intent.action.CHOOSER");
         intent2.putExtra("android.intent.extra.INTENT", intent1);

@@ -39,7 +39,7 @@ public final class NativeShareBridge {
         MainActivity mainActivity = this.activity;
         try {
             // Strip the data URL prefix before decoding
-            byte[] decode = Base64.decode(str.split(",")[1], 0);
+            byte[] decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
             File file = resolveInside(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), str2);
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(decode);
@@ -73,7 +73,7 @@ public final class NativeShareBridge {
         MainActivity mainActivity = this.context;
         try {
             // Strip the data URL prefix before decoding
-            byte[] decode = Base64.decode(str.split(",")[1], 0);
+            byte[] decode = Base64.decode(str.split(",")[1], Base64.DEFAULT);
             File file = resolveInside(mainActivity.getCacheDir(), str2);
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(decode);
@@ -92,7 +92,7 @@ public final class NativeShareBridge {
             }
             intent.putExtra("android.intent.extra.TEXT", sb.toString().trim());
             intent.putExtra("android.intent.extra.SUBJECT", str3);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mainActivity.startActivity(Intent.createChooser(intent, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.webview;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import listeners.RetryLoadListener;
 import brirevel.freewebsitetoapp.com.MainActivity;
+import brirevel.freewebsitetoapp.com.R;
 
 public final class NavigationWebViewClient extends WebViewClient {
     public final MainActivity activity;
@@ -34,13 +36,13 @@ public final class NavigationWebViewClient extends WebViewClient {
 
     // Opens the URI only in a non-browser app (API 30+)
     public static boolean openExternally(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false;
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addCategory("android.intent.category.BROWSABLE");
-            intent.addFlags(1024);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER);
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException unused) {
@@ -52,13 +54,13 @@ public final class NavigationWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         MainActivity mainActivity = this.activity;
-        mainActivity.progressBar.setVisibility(8);
+        mainActivity.progressBar.setVisibility(View.GONE);
         mainActivity.progressBar.setProgress(100);
         mainActivity.swipeRefresh.setRefreshing(false);
         if (mainActivity.debugMode) {
             View view = mainActivity.loadingView;
-            if (view != null && view.getVisibility() == 0) {
-                mainActivity.applyStatusBarColor(mainActivity.getResources().getColor(2131034708));
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                mainActivity.applyStatusBarColor(mainActivity.getResources().getColor(R.color.loading_status_bar));
                 mainActivity.loadingView.animate().alpha(0.0f).setDuration(250L).withEndAction(new ActivityTask(mainActivity, 1)).start();
             }
         }
@@ -76,7 +78,7 @@ public final class NavigationWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
         MainActivity mainActivity = this.activity;
-        mainActivity.progressBar.setVisibility(0);
+        mainActivity.progressBar.setVisibility(View.VISIBLE);
         mainActivity.progressBar.setProgress(0);
     }
 
@@ -94,7 +96,7 @@ public final class NavigationWebViewClient extends WebViewClient {
         AlertDialog create = builder.create();
         create.setTitle("Oops! Something went wrong");
         create.setMessage("We couldn\u2019t load this content. Please check your internet connection and try again.");
-        create.setButton(-1, "Try Again", new RetryLoadListener(2, webView, str2));
+        create.setButton(DialogInterface.BUTTON_POSITIVE, "Try Again", new RetryLoadListener(2, webView, str2));
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
         create.show();
@@ -129,7 +131,7 @@ public final class NavigationWebViewClient extends WebViewClient {
         }
         if (scheme.equalsIgnoreCase("intent")) {
             try {
-                Intent parseUri = Intent.parseUri(uri, 1);
+                Intent parseUri = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
                 parseUri.addCategory("android.intent.category.BROWSABLE");
                 parseUri.setComponent(null);
                 parseUri.setSelector(null);

@@ -25,7 +25,7 @@ public final class OpenLinkListener implements DialogInterface.OnClickListener {
         MainActivity activity = (MainActivity) holder.activity;
         if (!empty) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
         new Handler().postDelayed(new ActivityTask(activity, 0), 3000L);

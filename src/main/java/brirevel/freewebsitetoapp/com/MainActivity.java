@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
         progressBar.setMax(100);
 
         // Permissions
-        if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == -1
-                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             Log.d("permission", "Some permissions denied - requesting them");
             requestPermissions(new String[]{
                     Manifest.permission.POST_NOTIFICATIONS,

@@ -1,6 +1,6 @@
 package app.url;
 
-import N0.n_2;
+import url.UrlComponents;
 
 public final class ParsedUrl {
 
@@ -8,10 +8,10 @@ public final class ParsedUrl {
     public final int port;
     public final String url;
 
-    public ParsedUrl(n_2 urlComponents) {
-        String scheme = (String) urlComponents.c;
-        this.host = (String) urlComponents.d;
-        int i = urlComponents.b;
+    public ParsedUrl(UrlComponents urlComponents) {
+        String scheme = urlComponents.scheme;
+        this.host = urlComponents.host;
+        int i = urlComponents.port;
         if (i == -1) {
             if (scheme.equals("http")) {
                 i = 80;

@@ -5,28 +5,29 @@ import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
-import N0.n_2;
 import app.url.ParsedUrl;
+
+import url.UrlComponents;
 
 public class ParsedUrlTest {
 
     @Test
     public void portDefaultsByScheme() {
-        ParsedUrl url = new ParsedUrl(new n_2("http", "site.example", -1));
+        ParsedUrl url = new ParsedUrl(new UrlComponents("http", "site.example", -1));
         assertEquals("site.example", url.host);
         assertEquals(80, url.port);
-        assertEquals(443, new ParsedUrl(new n_2("https", "site.example", -1)).port);
-        assertEquals(-1, new ParsedUrl(new n_2("ftp", "site.example", -1)).port);
-        assertEquals(8080, new ParsedUrl(new n_2("http", "site.example", 8080)).port);
+        assertEquals(443, new ParsedUrl(new UrlComponents("https", "site.example", -1)).port);
+        assertEquals(-1, new ParsedUrl(new UrlComponents("ftp", "site.example", -1)).port);
+        assertEquals(8080, new ParsedUrl(new UrlComponents("http", "site.example", 8080)).port);
     }
 
     @Test
     public void equalUrlsAreEqual() {
-        ParsedUrl url = new ParsedUrl(new n_2("https", "site.example", -1));
-        ParsedUrl same = new ParsedUrl(new n_2("https", "site.example", -1));
+        ParsedUrl url = new ParsedUrl(new UrlComponents("https", "site.example", -1));
+        ParsedUrl same = new ParsedUrl(new UrlComponents("https", "site.example", -1));
         assertEquals(url, same);
         assertEquals(url.hashCode(), same.hashCode());
-        assertNotEquals(url, new ParsedUrl(new n_2("http", "site.example", -1)));
+        assertNotEquals(url, new ParsedUrl(new UrlComponents("http", "site.example", -1)));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public final class LoadAdError {
 
-    public final String message;
+    private final String message;
 
     public LoadAdError(String message) {
         this.message = message;
